@@ -1,0 +1,62 @@
+package de.elrelia.lukas.stefan.siebzehnundvier.game;
+
+/**
+ * Holds mutable per-round values. The stake and the pot start at 0, and setters store any int
+ * without checks.
+ */
+public class RoundState implements GameState {
+
+    private int stake;
+    private int pot;
+    /**
+     * A new round starts as active.
+     */
+    private boolean active = true;
+    /**
+     * Turns count from 1.
+     */
+    private int turn = 1;
+
+    public void setStake(int stake) {
+        this.stake = stake;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public boolean isActive() {
+        return this.active;
+    }
+
+    public int getTurn() {
+        return this.turn;
+    }
+
+    public void setPot(int pot) {
+        this.pot = pot;
+    }
+
+    /**
+     * Adds one each call, with no upper limit.
+     */
+    public void nextTurn() {
+        this.turn++;
+    }
+
+    /**
+     * Returns the count to its starting value of 1, not 0.
+     */
+    public void resetTurn() {
+        this.turn = 1;
+    }
+
+    public int getStake() {
+        return this.stake;
+    }
+
+    public int getPot() {
+        return this.pot;
+    }
+
+}
