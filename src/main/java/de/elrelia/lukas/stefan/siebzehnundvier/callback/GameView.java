@@ -26,7 +26,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
 
-public class GameView extends SurfaceView implements SurfaceHolder.Callback, RenderCallback
+public class GameView extends SurfaceView implements SurfaceHolder.Callback, Callback
 {
 	private final GameController screenScale;
 
