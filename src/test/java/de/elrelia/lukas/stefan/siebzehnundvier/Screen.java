@@ -23,12 +23,14 @@ class Screen implements SurfaceHolder {
     private boolean drawing;
     private boolean closed;
 
-    /** Waits until the render loop has posted count frames. */
-    synchronized void awaitFrames(int count) throws InterruptedException {
+    /** Waits until the render loop has posted count more frames; tells whether it did. */
+    synchronized boolean awaitMoreFrames(int count) throws InterruptedException {
+        int target = frames + count;
         long end = System.currentTimeMillis() + 60000;
-        while (frames < count && System.currentTimeMillis() < end) {
+        while (frames < target && System.currentTimeMillis() < end) {
             wait(1000);
         }
+        return frames >= target;
     }
 
     /** Hands out no more canvases and waits for the frame that is being drawn. */

@@ -1,6 +1,7 @@
 package de.elrelia.lukas.stefan.siebzehnundvier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -31,7 +32,7 @@ public class StartTest {
         Screen screen = new Screen();
         game.gameView.surfaceCreated(screen);
         game.gameView.surfaceChanged(screen, 0, 1080, 1920);
-        screen.awaitFrames(2);
+        assertTrue(screen.awaitMoreFrames(2));
         game.gameView.surfaceDestroyed(screen);
         screen.close();
         try (FileOutputStream png = new FileOutputStream("target/screen.png")) {
