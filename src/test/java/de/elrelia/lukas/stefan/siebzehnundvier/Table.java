@@ -1,5 +1,6 @@
 package de.elrelia.lukas.stefan.siebzehnundvier;
 
+import android.content.Context;
 import android.view.MotionEvent;
 
 import de.elrelia.lukas.stefan.siebzehnundvier.callback.GameView;
@@ -69,9 +70,9 @@ class Table {
     }
 
     /**
-     * A new game, then rounds with a 10 chip until the player is asked for a card in round turn
-     * (1 or 2); a round that the computer ends by going bust is played out, and the game begun
-     * again.
+     * A new game, then rounds with a 10 chip until the player is asked for a card, once the cards
+     * are dealt, in round turn (1 or 2); a round that the computer ends by going bust is played
+     * out, and the game begun again.
      */
     void toPrompt(int turn) {
         for (int game = 0; game < 20; game++) {
@@ -83,7 +84,7 @@ class Table {
                 boolean asked = false;
                 for (int frame = 0; frame < 20 && !asked && !settled(); frame++) {
                     frame();
-                    asked = at(PROMPT_AT) == PROMPT;
+                    asked = at(PROMPT_AT) == PROMPT && (Boolean) get("shuffled");
                 }
                 if (asked && round == turn) {
                     return;
@@ -107,24 +108,29 @@ class Table {
     }
 
     Object get(String name) {
-        try {
-            return field(name).get(view);
-        } catch (IllegalAccessException e) {
-            throw new AssertionError(e);
-        }
+        return get(view, name);
     }
 
     void set(String name, Object value) {
         try {
-            field(name).set(view, value);
+            field(view, name).set(view, value);
         } catch (IllegalAccessException e) {
             throw new AssertionError(e);
         }
     }
 
-    private static Field field(String name) {
+    /** A private field, where nothing else shows the result. */
+    static Object get(Object owner, String name) {
         try {
-            Field field = GameView.class.getDeclaredField(name);
+            return field(owner, name).get(owner);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Field field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
             field.setAccessible(true);
             return field;
         } catch (NoSuchFieldException e) {
@@ -138,8 +144,8 @@ class Table {
         }
     }
 
-    static void write(siebzehnundvierActivity activity, String file, String text) throws Exception {
-        try (FileOutputStream out = activity.openFileOutput(file, 0)) {
+    static void write(Context context, String file, String text) throws Exception {
+        try (FileOutputStream out = context.openFileOutput(file, 0)) {
             out.write(text.getBytes());
         }
     }
