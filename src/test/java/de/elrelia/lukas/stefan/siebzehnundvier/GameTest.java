@@ -32,7 +32,7 @@ public class GameTest {
         assertEquals("1000", table.read("pSiege"));
         assertEquals("1000", table.read("cSiege"));
         assertEquals(1, table.activity.controller.getCardCount());
-        assertEquals(COINS_50, table.at(COINS));
+        assertEquals(FUENFZIG, table.at(COINS));
     }
 
     @Test
