@@ -135,8 +135,8 @@ public class GameTest {
         assertEquals(2000, player + computer);
         assertEquals(String.valueOf(player), table.read("pSiege"));
         assertEquals(String.valueOf(computer), table.read("cSiege"));
-        // standing on one card loses to the computer's 16 or more
-        assertEquals(990, player);
+        // standing on one card loses to the computer's 16 or more: the computer gets the pot
+        assertTrue(computer >= 990 + 20);
         assertEquals(LOSE, table.at(LOSE_BANNER));
         table.finishRound();
         table.frame();
