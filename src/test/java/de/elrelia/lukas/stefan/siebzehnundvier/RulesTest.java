@@ -26,8 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
-    private static final CardResources CARDS =
-            new CardResources(RuntimeEnvironment.getApplication().getResources());
+    private static CardResources cards() {
+        return new CardResources(RuntimeEnvironment.getApplication().getResources());
+    }
 
     private static GameController controller() {
         GameController controller = new GameController(new RoundState());
@@ -41,8 +42,8 @@ public class RulesTest {
         int[] scores = {4, 7, 7, 11, 11, 11, 11, 4, 4, 4, 3, 3, 3, 3, 2, 2, 2, 2,
                 10, 10, 10, 10, 9, 9, 9, 9, 8, 8, 8, 8, 7, 7};
         for (int code = 1; code <= 32; code++) {
-            PlayerHand computer = new PlayerHand(CARDS, controller());
-            DealerHand player = new DealerHand(CARDS, controller());
+            PlayerHand computer = new PlayerHand(cards(), controller());
+            DealerHand player = new DealerHand(cards(), controller());
             computer.addCard(code);
             player.addCard(code);
             assertEquals("code " + code, scores[code - 1], computer.getScore());
@@ -57,8 +58,8 @@ public class RulesTest {
     private static int[] settle(int turn, int[] computerCards, int[] playerCards) {
         Table table = new Table();
         table.toPrompt(turn);
-        PlayerHand computer = new PlayerHand(CARDS, table.activity.controller);
-        DealerHand player = new DealerHand(CARDS, table.activity.controller);
+        PlayerHand computer = new PlayerHand(cards(), table.activity.controller);
+        DealerHand player = new DealerHand(cards(), table.activity.controller);
         for (int card : computerCards) {
             computer.addCard(card);
         }
@@ -115,7 +116,7 @@ public class RulesTest {
 
     @Test
     public void inAnOddRoundTheComputersBetNeverPassesThePlayers() {
-        PlayerHand computer = new PlayerHand(CARDS, controller());
+        PlayerHand computer = new PlayerHand(cards(), controller());
         for (int roll = 0; roll < 50; roll++) {
             computer.rollBet(10);
             assertEquals(10, computer.getBet());
