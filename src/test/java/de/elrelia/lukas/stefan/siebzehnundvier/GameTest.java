@@ -73,6 +73,7 @@ public class GameTest {
         table.tap(NEW_GAME);
         table.frame();
         table.tap(CHIP_20);
+        table.tap(CHIP_10); // before the frame: the placed chip stays
         table.frame();
 
         assertEquals(ZWANZIG, table.at(BET_SLOT));
@@ -98,10 +99,10 @@ public class GameTest {
         assertEquals(computer == 50 ? before - 50 : before, table.money("playerMoney"));
         before = table.money("playerMoney");
         table.tap(CHIP_20);
-        assertEquals(computer >= 20 ? before - 20 : before, table.money("playerMoney"));
+        assertEquals(computer == 20 ? before - 20 : before, table.money("playerMoney"));
         before = table.money("playerMoney");
         table.tap(CHIP_10);
-        assertEquals(before - 10, table.money("playerMoney"));
+        assertEquals(computer == 10 ? before - 10 : before, table.money("playerMoney"));
     }
 
     @Test

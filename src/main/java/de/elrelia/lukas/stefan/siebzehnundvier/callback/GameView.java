@@ -1059,7 +1059,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 			{
 				if (bettingPhase)
 				{
-					if (touchY > coinsRect.top && touchY < coinsRect.bottom && touchX > coinsRect.left && touchX < coinsRect.right)
+					if (betChipImage == null && touchY > coinsRect.top && touchY < coinsRect.bottom && touchX > coinsRect.left && touchX < coinsRect.right)
 					{
 						if (touchX > coinsRect.left + ((coinsRect.right-coinsRect.left)/2))
 							{
