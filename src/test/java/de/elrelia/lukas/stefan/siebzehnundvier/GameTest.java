@@ -31,7 +31,7 @@ public class GameTest {
         assertFalse(table.view.getMenue());
         assertEquals("1000", table.read("pSiege"));
         assertEquals("1000", table.read("cSiege"));
-        assertEquals(1, table.activity.controller.getCardCount());
+        assertEquals(1, table.activity.controller.getTurn());
         assertEquals(FUENFZIG, table.at(COINS));
     }
 
@@ -93,7 +93,7 @@ public class GameTest {
         int computer = slot == ZEHN ? 10 : slot == ZWANZIG ? 20 : slot == FUENFZIG ? 50 : 0;
         int before = table.money("playerMoney");
 
-        assertEquals(0, table.activity.controller.getCardCount() % 2);
+        assertEquals(0, table.activity.controller.getTurn() % 2);
         assertNotEquals(0, computer);
         table.tap(CHIP_50);
         assertEquals(computer == 50 ? before - 50 : before, table.money("playerMoney"));

@@ -32,8 +32,8 @@ public class RulesTest {
 
     private static GameController controller() {
         GameController controller = new GameController(new RoundState());
-        controller.adjustState(1080);
-        controller.adjustBet(1920);
+        controller.setScreenWidth(1080);
+        controller.setScreenHeight(1920);
         return controller;
     }
 

@@ -160,9 +160,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 	}
 
 	/**
-	 * All positions come from the unit size in screenScale, so this must run after adjustState and
-	 * adjustBet. For example, with a height unit of 240, a width unit of 120 and a width of 600,
-	 * gearRect is 500–590 by 10–100, and soundToggleRect starts at 110, one gearRect.top below it.
+	 * All positions come from the unit size in screenScale, so this must run after setScreenWidth
+	 * and setScreenHeight. For example, with a height unit of 240, a width unit of 120 and a width
+	 * of 600, gearRect is 500–590 by 10–100, and soundToggleRect starts at 110, one gearRect.top
+	 * below it.
 	 */
 	private void layoutRects(Canvas canvas)
 	{
@@ -257,7 +258,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 	} // end of layoutRects
 	/**
 	 * Reached before the hands exist on a new game, so they are recycled only when both are set.
-	 * An odd count starts the round in revealPhase. Clearing both chips puts the view back into
+	 * An odd turn starts the round in revealPhase. Clearing both chips puts the view back into
 	 * betting, and clearing usedCards makes all 32 cards drawable again.
 	 */
 	private void resetRound()
@@ -267,7 +268,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 			playerHand.recycle();
 			bankerHand.recycle();
 		}
-		if (screenScale.getCardCount()%2 == 0)
+		if (screenScale.getTurn()%2 == 0)
 			revealPhase = false;
 		else
 			revealPhase = true;
@@ -291,7 +292,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 		winBannerShown = false;
 		bettingPhase  = true;
 		usedCards = "";
-		screenScale.reset();
+		screenScale.nextTurn();
 		System.gc();
 	}
 
@@ -428,8 +429,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 					// hands.
 					if (needsLayoutFlag && paint != null)
 					{
-						screenScale.adjustState(canvas.getWidth());
-						screenScale.adjustBet(canvas.getHeight());
+						screenScale.setScreenWidth(canvas.getWidth());
+						screenScale.setScreenHeight(canvas.getHeight());
 						layoutRects(canvas);
 						playerHand       = new PlayerHand(cardLabels,screenScale);
 						bankerHand       = new DealerHand(cardLabels,screenScale);
@@ -445,11 +446,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 						}
 						needsLayoutFlag = false;
 					} // end of needsLayoutFlag
-					// Deals exactly once per round, after betting. An even count gives bankerHand
-					// two cards and playerHand one, and an odd count gives one each.
+					// Deals exactly once per round, after betting. An even turn gives bankerHand
+					// two cards and playerHand one, and an odd turn gives one each.
 					if (paint != null && !shuffled && !bettingPhase && betChipImage != null && payoutChipImage != null)
 					{
-						if (screenScale.getCardCount()%2 == 0)
+						if (screenScale.getTurn()%2 == 0)
 						{
 							bankerHand.addCard(drawUniqueCard());
 							bankerHand.addCard(drawUniqueCard());
@@ -466,24 +467,24 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 					}
 					canvas.drawBitmap(loadScaledBitmap(R.drawable.oktobertag, backgroundRect), null, backgroundRect, paint);
 					// Busy-waits 500 ms on the render thread before the result shows, and only on
-					// an even count. The loop body is empty, so the next line runs once after the
+					// an even turn. The loop body is empty, so the next line runs once after the
 					// wait.
 					if ((playerWon || bankerWon)
-						&& playerStood && handsRevealed && screenScale.getCardCount()%2 == 0 && !suspenseDone)
+						&& playerStood && handsRevealed && screenScale.getTurn()%2 == 0 && !suspenseDone)
 					{
 						lastTimeMillis = System.currentTimeMillis();
 						while ((System.currentTimeMillis() - lastTimeMillis) < 500L);
 							suspenseDone = true;
 					} // end of suspense delay
 					// A score over 21 counts as a bust only with more than two cards. A bust ends
-					// the hand at once. On an even count it also skips the 500 ms suspense wait by
+					// the hand at once. On an even turn it also skips the 500 ms suspense wait by
 					// marking the result as already announced.
 					if ((playerHand.getScore()>21 && playerHand.getCardCount() > 2)
 						|| (bankerHand.getScore()>21 && bankerHand.getCardCount() > 2))
 					{
 						handsRevealed = true;
 						playerStood = true;
-						if (screenScale.getCardCount()%2 == 0)
+						if (screenScale.getTurn()%2 == 0)
 							{suspenseDone = true;
 							winnerAnnounced = true;
 							}
@@ -546,8 +547,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 								{
 									// When both hands reach 21, a two-card 21 beats a longer 21.
 									// Any other tie goes by the parity of
-									// screenScale.getCardCount(): an even count credits
-									// bankerMoney and an odd count credits playerMoney.
+									// screenScale.getTurn(): an even turn credits
+									// bankerMoney and an odd turn credits playerMoney.
 									if (bankerHand.getScore() == 21 && playerHand.getScore() == 21)
 									{
 										if (bankerHand.getCardCount() == 2 && playerHand.getCardCount() > 2)
@@ -562,7 +563,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 											playerMoney -= betAmount;
 											bankerWon = true;
 										}
-										else if (screenScale.getCardCount()%2 == 0)
+										else if (screenScale.getTurn()%2 == 0)
 										{
 											bankerMoney += betAmount + payoutAmount;
 											bankerWon = true;
@@ -573,7 +574,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 											playerWon = true;
 										}
 									}
-									else if (screenScale.getCardCount()%2 == 0)
+									else if (screenScale.getTurn()%2 == 0)
 									{
 										bankerMoney += betAmount + payoutAmount;
 										bankerWon = true;
@@ -671,9 +672,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 								}
 						}
 					}
-					// Betting ends only once both chip images exist. On an even count, the payout
+					// Betting ends only once both chip images exist. On an even turn, the payout
 					// chip is rolled first, so the touch handler can limit the chip choice against
-					// playerHand.getBet(). On an odd count, the payout chip is rolled only after a
+					// playerHand.getBet(). On an odd turn, the payout chip is rolled only after a
 					// bet chip has been chosen.
 					if (bettingPhase)
 					{
@@ -681,7 +682,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 							bettingPhase = false;
 						else
 						{
-							if (screenScale.getCardCount()%2 == 0)
+							if (screenScale.getTurn()%2 == 0)
 							{
 								if (payoutChipImage == null)
 									showPayoutChip(betAmount);
@@ -746,7 +747,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 					{
 						if (isGerman)
 						{
-							if (screenScale.getCardCount()%2 == 0)
+							if (screenScale.getTurn()%2 == 0)
 								canvas.drawBitmap(loadScaledBitmap(R.drawable.cbanker, bankerFigureRect), null, bankerFigureRect, paint);
 							else
 								canvas.drawBitmap(loadScaledBitmap(R.drawable.pbanker, bankerFigureRect), null, bankerFigureRect, paint);
@@ -767,7 +768,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 						}
 						else
 						{
-							if (screenScale.getCardCount()%2 == 0)
+							if (screenScale.getTurn()%2 == 0)
 								canvas.drawBitmap(loadScaledBitmap(R.drawable.cbankerenglish, bankerFigureRect), null, bankerFigureRect, paint);
 							else
 								canvas.drawBitmap(loadScaledBitmap(R.drawable.pbankerenglish, bankerFigureRect), null, bankerFigureRect, paint);
@@ -814,7 +815,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 								else
 									canvas.drawBitmap(loadScaledBitmap(R.drawable.cgenugenglish, bankerEnoughRect), null, bankerEnoughRect, paint);
 							}
-							if ((playerWon || bankerWon) && playerStood && handsRevealed && screenScale.getCardCount()%2 == 0 && !suspenseDone
+							if ((playerWon || bankerWon) && playerStood && handsRevealed && screenScale.getTurn()%2 == 0 && !suspenseDone
 							&& (playerHand.getScore() <= 21 || (playerHand.getScore() <= 22 && playerHand.getCardCount() == 2))
 							&& (bankerHand.getScore() <= 21 || (bankerHand.getScore() <= 22 && bankerHand.getCardCount() == 2)))
 							{
@@ -872,18 +873,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 						}
 						if (isGerman)
 						{
-							// On an even count, the lose banner waits for the suspense delay. On
-							// an odd count it shows at once.
-							if (bankerWon && screenScale.getCardCount()%2 == 0 && suspenseDone)
+							// On an even turn, the lose banner waits for the suspense delay. On
+							// an odd turn it shows at once.
+							if (bankerWon && screenScale.getTurn()%2 == 0 && suspenseDone)
 								canvas.drawBitmap(loadScaledBitmap(R.drawable.verloren, loseBannerRect), null, loseBannerRect, paint);
-							if (bankerWon && screenScale.getCardCount()%2 == 1)
+							if (bankerWon && screenScale.getTurn()%2 == 1)
 								canvas.drawBitmap(loadScaledBitmap(R.drawable.verloren, loseBannerRect), null, loseBannerRect, paint);
 						}
 						else
 						{
-							if (bankerWon && screenScale.getCardCount()%2 == 0 && suspenseDone)
+							if (bankerWon && screenScale.getTurn()%2 == 0 && suspenseDone)
 								canvas.drawBitmap(loadScaledBitmap(R.drawable.verlorenenglish, loseBannerRect), null, loseBannerRect, paint);
-							if (bankerWon && screenScale.getCardCount()%2 == 1)
+							if (bankerWon && screenScale.getTurn()%2 == 1)
 								canvas.drawBitmap(loadScaledBitmap(R.drawable.verlorenenglish, loseBannerRect), null, loseBannerRect, paint);
 						}
 						canvas.drawBitmap(loadScaledBitmap(R.drawable.zahnrad, gearRect), null, gearRect, paint);
@@ -975,7 +976,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 						bankerMoney     = 1000;
 						// This overrides the parity-based value that resetRound just set.
 						revealPhase     = false;
-						screenScale.deal();
+						screenScale.resetTurn();
 						saveMoney();
 						menuOpen        = false;
 						if (soundEnabled)
@@ -1063,12 +1064,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 					{
 						if (touchX > coinsRect.left + ((coinsRect.right-coinsRect.left)/2))
 							{
-								// On an even count, the 20 chip needs a rolled bet of at least 20,
+								// On an even turn, the 20 chip needs a rolled bet of at least 20,
 								// and the 50 chip needs a rolled bet of exactly 50. The 10 chip is
 								// always allowed, so the placed bet never exceeds the rolled one.
 								// The coin area is split into three parts: the right half is 20,
 								// the upper left is 50 and the lower left is 10.
-								if ((screenScale.getCardCount()%2 == 1) || (screenScale.getCardCount()%2 == 0 && playerHand.getBet() >= 20))
+								if ((screenScale.getTurn()%2 == 1) || (screenScale.getTurn()%2 == 0 && playerHand.getBet() >= 20))
 								{
 									betChipImage    = loadScaledBitmap(R.drawable.zwanzig, betSlotRect);
 									betAmount = 20;
@@ -1079,7 +1080,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 							} // end of 20 chip betAmount
 						else if (touchY < coinsRect.top + ((coinsRect.bottom-coinsRect.top)/2))
 							{
-								if ((screenScale.getCardCount()%2 == 1) || (screenScale.getCardCount()%2 == 0 && playerHand.getBet() == 50))
+								if ((screenScale.getTurn()%2 == 1) || (screenScale.getTurn()%2 == 0 && playerHand.getBet() == 50))
 								{
 									betChipImage = loadScaledBitmap(R.drawable.fuenfzig, betSlotRect);
 									betAmount = 50;

@@ -26,18 +26,19 @@ public class GameController {
     }
 
     /**
-     * The stake doubles as getWidth for the hands, which read it only when built. Example: 500
-     * gives 100.
+     * Stores a fifth of the screen width as the width unit, which the hands read only when built.
+     * Example: 500 gives 100.
      */
-    public void adjustState(int deltaX) {
-        state.setStake(deltaX / 5);
+    public void setScreenWidth(int screenWidth) {
+        state.setWidth(screenWidth / 5);
     }
 
     /**
-     * The pot doubles as getHeight, so it must be set before the hands are built.
+     * Stores a fifth of the screen height as the height unit, so it must be set before the hands
+     * are built.
      */
-    public void adjustBet(int deltaY) {
-        state.setPot(deltaY / 5);
+    public void setScreenHeight(int screenHeight) {
+        state.setHeight(screenHeight / 5);
     }
 
     public void attachView(Callback view) {
@@ -77,24 +78,24 @@ public class GameController {
         }
     }
 
-    public int getCardCount() {
+    public int getTurn() {
         return state.getTurn();
     }
 
-    public void reset() {
+    public void nextTurn() {
         state.nextTurn();
     }
 
-    public void deal() {
+    public void resetTurn() {
         state.resetTurn();
     }
 
     public int getWidth() {
-        return state.getStake();
+        return state.getWidth();
     }
 
     public int getHeight() {
-        return state.getPot();
+        return state.getHeight();
     }
 
     public RoundState getState() {

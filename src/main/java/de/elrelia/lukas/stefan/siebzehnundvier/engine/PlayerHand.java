@@ -263,11 +263,11 @@ public class PlayerHand {
     }
 
     /**
-     * controller.getCardCount() returns the round's turn, and its parity picks the rule.
+     * The parity of the round's turn picks the rule.
      */
     public void rollBet(int prevoiusBet) {
 
-        if (controller.getCardCount() % 2 == 0) {
+        if (controller.getTurn() % 2 == 0) {
             // Math.random() is below 1, so the cast yields 1, 2 or 3, each equally likely, giving
             // 10, 20 or 50.
             int rolledBet = (int) (Math.random() * 3 + 1);

@@ -1,13 +1,13 @@
 package de.elrelia.lukas.stefan.siebzehnundvier.game;
 
 /**
- * Holds mutable per-round values. The stake and the pot start at 0, and setters store any int
- * without checks.
+ * Holds mutable per-round values. The width and height units start at 0, and setters store any
+ * int without checks.
  */
 public class RoundState implements GameState {
 
-    private int stake;
-    private int pot;
+    private int width;
+    private int height;
     /**
      * A new round starts as active.
      */
@@ -17,8 +17,8 @@ public class RoundState implements GameState {
      */
     private int turn = 1;
 
-    public void setStake(int stake) {
-        this.stake = stake;
+    public void setWidth(int width) {
+        this.width = width;
     }
 
     public void setActive(boolean active) {
@@ -33,8 +33,8 @@ public class RoundState implements GameState {
         return this.turn;
     }
 
-    public void setPot(int pot) {
-        this.pot = pot;
+    public void setHeight(int height) {
+        this.height = height;
     }
 
     /**
@@ -51,12 +51,12 @@ public class RoundState implements GameState {
         this.turn = 1;
     }
 
-    public int getStake() {
-        return this.stake;
+    public int getWidth() {
+        return this.width;
     }
 
-    public int getPot() {
-        return this.pot;
+    public int getHeight() {
+        return this.height;
     }
 
 }
