@@ -5,8 +5,8 @@ import android.content.Context;
 import java.net.URL;
 
 /**
- * Stand-in for the consent SDK's ConsentForm (the SDK is not served). a() loads the form and
- * tells the listener; b() shows it, and it is closed at once with personalized ads agreed.
+ * Stand-in for the consent SDK's ConsentForm (the SDK is not served). load tells the listener that
+ * the form has loaded; show opens it, and it is closed at once with personalized ads agreed.
  */
 public class ConsentForm {
 
@@ -16,12 +16,12 @@ public class ConsentForm {
         this.listener = listener;
     }
 
-    public void a() {
-        listener.a();
+    public void load() {
+        listener.onConsentFormLoaded();
     }
 
-    public void b() {
-        listener.b();
+    public void show() {
+        listener.onConsentFormOpened();
         listener.onConsentFormClosed(ConsentStatus.PERSONALIZED, false);
     }
 
@@ -37,17 +37,15 @@ public class ConsentForm {
             return this;
         }
 
-        /** Offers personalized ads. */
-        public Builder a() {
+        public Builder withPersonalizedAdsOption() {
             return this;
         }
 
-        /** Offers non-personalized ads. */
-        public Builder b() {
+        public Builder withAdFreeOption() {
             return this;
         }
 
-        public ConsentForm c() {
+        public ConsentForm build() {
             return new ConsentForm(listener);
         }
     }

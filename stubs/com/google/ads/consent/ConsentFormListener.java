@@ -1,14 +1,13 @@
 package com.google.ads.consent;
 
 /**
- * Stand-in for the consent SDK's ConsentFormListener (the SDK is not served). a() is called
- * when the form has loaded, b() when it is open.
+ * Stand-in for the consent SDK's ConsentFormListener (the SDK is not served).
  */
 public interface ConsentFormListener {
 
-    void a();
+    void onConsentFormLoaded();
 
-    void b();
+    void onConsentFormOpened();
 
     void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree);
 

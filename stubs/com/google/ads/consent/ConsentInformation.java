@@ -4,8 +4,8 @@ import android.content.Context;
 
 /**
  * Stand-in for the consent SDK's ConsentInformation (the SDK is not served). No consent is
- * stored, so every update answers UNKNOWN; with no server the location is unknown, and e()
- * counts that as inside the EEA.
+ * stored, so every update answers UNKNOWN; with no server the location is unknown, and
+ * isRequestLocationInEeaOrUnknown counts that as inside the EEA.
  */
 public class ConsentInformation {
 
@@ -17,7 +17,7 @@ public class ConsentInformation {
         listener.onConsentInfoUpdated(ConsentStatus.UNKNOWN);
     }
 
-    public boolean e() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         return true;
     }
 }

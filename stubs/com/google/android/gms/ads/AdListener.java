@@ -1,11 +1,10 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the ad SDK's AdListener (the SDK is not served). c() is called when an
- * interstitial is closed.
+ * Stand-in for the ad SDK's AdListener (the SDK is not served).
  */
 public abstract class AdListener {
 
-    public void c() {
+    public void onAdClosed() {
     }
 }

@@ -4,8 +4,7 @@ import android.content.Context;
 
 /**
  * Stand-in for the ad SDK's interstitial (the SDK is not served): loadAd makes an ad ready at
- * once, a() tells whether one is ready, and b() shows it, which closes again at once and calls
- * the listener's c().
+ * once, and show shows it, which closes again at once and calls the listener's onAdClosed.
  */
 public class InterstitialAd {
 
@@ -26,14 +25,14 @@ public class InterstitialAd {
         loaded = true;
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void b() {
+    public void show() {
         loaded = false;
         if (adListener != null) {
-            adListener.c();
+            adListener.onAdClosed();
         }
     }
 }

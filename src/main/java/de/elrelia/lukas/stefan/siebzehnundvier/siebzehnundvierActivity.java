@@ -164,7 +164,7 @@ public class siebzehnundvierActivity extends Activity{
                     public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                         boolean inEEA =
                                 ConsentInformation.getInstance(activity)
-                                        .e();
+                                        .isRequestLocationInEeaOrUnknown();
                         if (inEEA) {
                             // User is in the EEA and we have their consent.
                             if (consentStatus == ConsentStatus.PERSONALIZED) {
@@ -185,9 +185,9 @@ public class siebzehnundvierActivity extends Activity{
                 });
     }
 
-    private void dismissConsentForm() {
+    private void showLoadedConsentForm() {
         if (consentForm != null) {
-            consentForm.b();
+            consentForm.show();
         }
     }
 
@@ -209,7 +209,7 @@ public class siebzehnundvierActivity extends Activity{
                  * Lädt erneut ein Interstitial
                  */
 				@Override
-                public void c() {
+                public void onAdClosed() {
                     AdRequest interstitialRequest =
                             new AdRequest.Builder()
                                     .build();
@@ -226,8 +226,8 @@ public class siebzehnundvierActivity extends Activity{
 		if (!adsRemoved) {
 			runOnUiThread(new Runnable() {
 				public void run() {
-					if (interstitialAd.a()) {
-                        interstitialAd.b();
+					if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
 				}
 			});
@@ -342,12 +342,12 @@ public class siebzehnundvierActivity extends Activity{
 
                     }
                     @Override
-                    public void a() {
-                       dismissConsentForm();
+                    public void onConsentFormLoaded() {
+                       showLoadedConsentForm();
                     }
 
                     @Override
-                    public void b() {
+                    public void onConsentFormOpened() {
 
                     }
 
@@ -356,10 +356,10 @@ public class siebzehnundvierActivity extends Activity{
                     }
 
                 })
-                .a()
-                .b()
-                .c();
-        consentForm.a();
+                .withPersonalizedAdsOption()
+                .withAdFreeOption()
+                .build();
+        consentForm.load();
     }
 
     /**
