@@ -72,14 +72,14 @@ public class siebzehnundvierActivity extends Activity{
 
 	/**
 	 * Entfernt alle Verweise auf View->views Elemente um den Hauptthread schneller entlasten zu können
-	 * @param paramView
+	 * @param view
      */
-	private void recycleView(View paramView) {
-		if (paramView.getBackground()!=null) paramView.getBackground().setCallback(null);
-		if (paramView instanceof ViewGroup) {
-			for (int childIndex=0;childIndex<((ViewGroup)paramView).getChildCount(); childIndex++)
-				recycleView(((ViewGroup)paramView).getChildAt(childIndex));
-			((ViewGroup)paramView).removeAllViews();
+	private void recycleView(View view) {
+		if (view.getBackground()!=null) view.getBackground().setCallback(null);
+		if (view instanceof ViewGroup) {
+			for (int childIndex=0;childIndex<((ViewGroup)view).getChildCount(); childIndex++)
+				recycleView(((ViewGroup)view).getChildAt(childIndex));
+			((ViewGroup)view).removeAllViews();
 		}
 	}
 
@@ -407,12 +407,12 @@ public class siebzehnundvierActivity extends Activity{
 
 	/**
 	 * Wird beim Starten des Programms aufgerufen.
-	 * @param paramBundle Objekt, das im Bedarfsfall einen Schnappschuss des vorherigen Zustands der Aktivität enthält (Tag Bundle)
+	 * @param savedInstanceState Objekt, das im Bedarfsfall einen Schnappschuss des vorherigen Zustands der Aktivität enthält (Tag Bundle)
      */
-	public void onCreate(Bundle paramBundle) {
+	public void onCreate(Bundle savedInstanceState) {
 
 		// Superklasse wird aufgerufen.
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 
 		//Fenster-Feature "KEINE_TITELLEISTE" wird angefordert.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -449,19 +449,19 @@ public class siebzehnundvierActivity extends Activity{
 
 		//Sprachabfrage
 		String language = Locale.getDefault().getLanguage();
-		boolean selectedLanguage = false;
+		boolean isGerman = false;
 
 		if ((language != null) && (language.equals(Locale.GERMAN.getLanguage())))
 		{
-			selectedLanguage = true;
+			isGerman = true;
 		}
 		else if (language.equals(Locale.GERMANY.getLanguage()))
 		{
-			selectedLanguage = true;
+			isGerman = true;
 		}
 
 		//Parameter werden an die GameView weitergegeben
-		gameView = new GameView(this, this, this.game, this.controller, soundEffects, selectedLanguage);
+		gameView = new GameView(this, this, this.game, this.controller, soundEffects, isGerman);
 
         // Appkennung für Google Anzeige
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~APP_ID");
@@ -476,8 +476,8 @@ public class siebzehnundvierActivity extends Activity{
         this.interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/INTERSTITIAL_UNIT_ID");
 
         //Anzeigebereich Erstellen
-        RelativeLayout localRelativeLayout = new RelativeLayout(this);
-        localRelativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT));
+        RelativeLayout relativeLayout = new RelativeLayout(this);
+        relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT));
 
         //Größe des Bildschirms
         Point size = new Point();
@@ -491,11 +491,11 @@ public class siebzehnundvierActivity extends Activity{
         int adBannerHeight = (int)(54.0f*dpi+0.5f);
 
         //WRAP_CONTENT, Banner am unteren Rand
-        RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        localLayoutParams1.addRule(12);
+        RelativeLayout.LayoutParams bannerLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        bannerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
         //Spielfläche: volle Breite, Bildschirmhöhe abzüglich Banner
-        LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, size.y - adBannerHeight);
+        LinearLayout.LayoutParams gameLayoutParams = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, size.y - adBannerHeight);
 
         //Gespeicher Wert für entfernte Werbung wird mit Wert in der Activity geprüft und der Variable adsRemoved zugewiesen.
         loadAdState();
@@ -503,15 +503,15 @@ public class siebzehnundvierActivity extends Activity{
         //Internetverbindung muss vorhanden sein, wird geprüft.
         boolean isNetworkAvailable = isNetworkAvailable();
         if((!this.adsRemoved) && (isNetworkAvailable)){
-            localRelativeLayout.addView(gameView, localLayoutParams2);
+            relativeLayout.addView(gameView, gameLayoutParams);
         }
-        localRelativeLayout.addView(this.adView, localLayoutParams1);
+        relativeLayout.addView(this.adView, bannerLayoutParams);
 
 
             //Bedingung: Werbung ist nicht entfernt und eine Netzwerkverbindung ist vorhanden --> Sonst setContentView(gameView);
             if ((!this.adsRemoved)&&(isNetworkAvailable)) {
                 //Layout mit Banner wird gesetzt
-                setContentView(localRelativeLayout);
+                setContentView(relativeLayout);
                 //Einwilligungsstatus abfragen
                 requestConsent();
 
