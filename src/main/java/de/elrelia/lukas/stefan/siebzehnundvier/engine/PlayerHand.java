@@ -265,7 +265,7 @@ public class PlayerHand {
     /**
      * The parity of the round's turn picks the rule.
      */
-    public void rollBet(int prevoiusBet) {
+    public void rollBet(int previousBet) {
 
         if (controller.getTurn() % 2 == 0) {
             // Math.random() is below 1, so the cast yields 1, 2 or 3, each equally likely, giving
@@ -281,11 +281,11 @@ public class PlayerHand {
                 bet = 10;
             }
         } else {
-            // On an odd turn the bet never exceeds prevoiusBet: 10 stays 10, 20 gives 10 or 20,
-            // and 50 allows any of the three. Any other prevoiusBet leaves bet unchanged.
-            if (prevoiusBet == 10) {
+            // On an odd turn the bet never exceeds previousBet: 10 stays 10, 20 gives 10 or 20,
+            // and 50 allows any of the three. Any other previousBet leaves bet unchanged.
+            if (previousBet == 10) {
                 bet = 10;
-            } else if (prevoiusBet == 20) {
+            } else if (previousBet == 20) {
                 int rolledBet = (int) (Math.random() * 2 + 1);
                 if (rolledBet == 1) {
                     bet = 10;
@@ -294,7 +294,7 @@ public class PlayerHand {
                 } else {
                     bet = 10;
                 }
-            } else if (prevoiusBet == 50) {
+            } else if (previousBet == 50) {
                 int rolledBet = (int) (Math.random() * 3 + 1);
                 if (rolledBet == 1) {
                     bet = 10;

@@ -36,8 +36,7 @@ public class CardResources {
         // For example, Rect(10, 20, 110, 170) gives a 100 x 150 bitmap. A rect whose width or
         // height is zero or negative makes createScaledBitmap throw IllegalArgumentException. The
         // last argument turns on filtering, which smooths the result when scaling.
-        bitmap = Bitmap.createScaledBitmap(bitmap, rect.right - rect.left, rect.bottom - rect.top, true);
-        return bitmap;
+        return Bitmap.createScaledBitmap(bitmap, rect.right - rect.left, rect.bottom - rect.top, true);
     }
 
     /**
@@ -51,7 +50,7 @@ public class CardResources {
         // four neuner (23 to 26), four achter (27 to 30) and two siebener (31, 32). Code 33
         // selects deckblatt. Only the matching branch calls loadCardBitmap, so exactly one
         // drawable is decoded per call.
-        Bitmap bitmap = card == 1
+        return card == 1
                 ? loadCardBitmap(R.drawable.maxl, rect)
                 : card == 2
                     ? loadCardBitmap(R.drawable.boelle, rect)
@@ -118,9 +117,6 @@ public class CardResources {
                                                                                                                                             : card == 33
                                                                                                                                                 ? loadCardBitmap(R.drawable.deckblatt, rect)
                                                                                                                                                 : null;
-        // Null here means the code fell outside 1 to 33, since every matched branch returns a
-        // scaled bitmap.
-        return bitmap;
     }
 
     /**
@@ -131,7 +127,7 @@ public class CardResources {
     public String getCardName(int card) {
         // Codes 4 to 30 give the same names as the drawables at those codes in getCardBitmap.
         // Codes 1 to 3, 31 and 32 give strings that are not the drawable names at those codes.
-        String name = card == 1
+        return card == 1
                 ? "herzkoenig"
                 : card == 2
                     ? "schellensiebener"
@@ -196,6 +192,5 @@ public class CardResources {
                                                                                                                                         : card == 32
                                                                                                                                             ? "herzsiebener"
                                                                                                                                             : null;
-        return name;
     }
 }

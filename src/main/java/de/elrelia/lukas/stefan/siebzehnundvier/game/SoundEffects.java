@@ -56,8 +56,8 @@ public class SoundEffects {
     public void play(Context context, String sound) {
 
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        float actualVolume = (float)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        float maxVolume = (float)audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Matches the current music volume as a fraction from 0 to 1. For example, level 7 of 15
         // gives about 0.47, and 0 plays silently.
         float volume = actualVolume / maxVolume;
