@@ -28,7 +28,7 @@ import java.text.DecimalFormat;
 
 public class GameView extends SurfaceView implements SurfaceHolder.Callback, Callback
 {
-	private final GameController screenScale;
+	private final GameController controller;
 
 	private Context context;
 	private siebzehnundvierActivity activity;
@@ -102,7 +102,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 	private SurfaceHolder sh;
 	private boolean handsRevealed;
 
-	public GameView(siebzehnundvierActivity activity, Context context,GameState gamestate, GameController screenScale, SoundEffects soundPlayer, boolean isGerman)
+	public GameView(siebzehnundvierActivity activity, Context context,GameState gamestate, GameController controller, SoundEffects soundPlayer, boolean isGerman)
 	{
 		super(context);
 		
@@ -114,8 +114,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 		this.activity = activity;
 		this.context = context;
 		this.soundPlayer = soundPlayer;
-		this.screenScale = screenScale;
-		screenScale.attachView(this);
+		this.controller = controller;
+		controller.attachView(this);
 	}
 
 	/**
@@ -160,7 +160,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 	}
 
 	/**
-	 * All positions come from the unit size in screenScale, so this must run after setScreenWidth
+	 * All positions come from the unit size in controller, so this must run after setScreenWidth
 	 * and setScreenHeight. For example, with a height unit of 240, a width unit of 120 and a width
 	 * of 600, gearRect is 500–590 by 10–100, and soundToggleRect starts at 110, one gearRect.top
 	 * below it.
@@ -174,7 +174,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 		tableRect.left    = 0;
 		tableRect.right   = screenRect.right;
 		tableRect.bottom  = screenRect.bottom;
-		tableRect.top     = screenScale.getHeight() + screenScale.getHeight()/10;
+		tableRect.top     = controller.getHeight() + controller.getHeight()/10;
 		backgroundRect.left     = 0;
 		backgroundRect.top      = 0;
 		backgroundRect.right    = screenRect.right;
@@ -184,71 +184,71 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 		lowerHalfRect.left   = 0;
 		lowerHalfRect.right  = canvas.getWidth();
 		
-		betSlotRect.top    = screenScale.getHeight()*2;
-		betSlotRect.bottom = betSlotRect.top + screenScale.getHeight()/2;
-		betSlotRect.left   = screenScale.getWidth()/4;
+		betSlotRect.top    = controller.getHeight()*2;
+		betSlotRect.bottom = betSlotRect.top + controller.getHeight()/2;
+		betSlotRect.left   = controller.getWidth()/4;
 		// The width equals the height, so the slot is square.
 		betSlotRect.right  = betSlotRect.left + (betSlotRect.bottom-betSlotRect.top);
 		payoutSlotRect.top    = betSlotRect.top;
 		payoutSlotRect.bottom = betSlotRect.bottom;
-		payoutSlotRect.left   = screenScale.getWidth()*4-screenScale.getWidth()/6;
+		payoutSlotRect.left   = controller.getWidth()*4-controller.getWidth()/6;
 		payoutSlotRect.right  = payoutSlotRect.left + (payoutSlotRect.bottom-payoutSlotRect.top);
 		
-		bankerFigureRect.top    = screenScale.getHeight()*9/8;
-		bankerFigureRect.bottom = bankerFigureRect.top + screenScale.getHeight()*4/9;
+		bankerFigureRect.top    = controller.getHeight()*9/8;
+		bankerFigureRect.bottom = bankerFigureRect.top + controller.getHeight()*4/9;
 		bankerFigureRect.left   = 0;
 		bankerFigureRect.right  = bankerFigureRect.left + canvas.getWidth();
-		betChoiceRect.top       = screenScale.getHeight()*4;
-		betChoiceRect.bottom    = betChoiceRect.top + screenScale.getHeight()*3/5;
-		betChoiceRect.left      = screenScale.getWidth()/2;
-		betChoiceRect.right     = betChoiceRect.left + screenScale.getWidth()*4;
-		eyesRect.top          = screenScale.getHeight()*3;
-		eyesRect.bottom       = eyesRect.top + screenScale.getHeight()*4/9;
+		betChoiceRect.top       = controller.getHeight()*4;
+		betChoiceRect.bottom    = betChoiceRect.top + controller.getHeight()*3/5;
+		betChoiceRect.left      = controller.getWidth()/2;
+		betChoiceRect.right     = betChoiceRect.left + controller.getWidth()*4;
+		eyesRect.top          = controller.getHeight()*3;
+		eyesRect.bottom       = eyesRect.top + controller.getHeight()*4/9;
 		eyesRect.left         = 0;
 		eyesRect.right        = eyesRect.left + canvas.getWidth();
-		playerEnoughRect.top    = screenScale.getHeight()*7/2 - screenScale.getHeight()/12;
-		playerEnoughRect.bottom = playerEnoughRect.top + screenScale.getHeight()/2;
-		playerEnoughRect.left   = screenScale.getWidth()*2-screenScale.getWidth()/4 - screenScale.getWidth()/10;
-		playerEnoughRect.right  = playerEnoughRect.left + screenScale.getWidth() + screenScale.getWidth()*2/4 + screenScale.getWidth()/10;
-		bankerEnoughRect.top    = screenScale.getHeight()/20;
-		bankerEnoughRect.bottom = bankerEnoughRect.top + screenScale.getHeight()*3/4;
-		bankerEnoughRect.right  = canvas.getWidth()/2 - screenScale.getWidth()/5;
-		bankerEnoughRect.left   = bankerEnoughRect.right - screenScale.getWidth()*3/2;
+		playerEnoughRect.top    = controller.getHeight()*7/2 - controller.getHeight()/12;
+		playerEnoughRect.bottom = playerEnoughRect.top + controller.getHeight()/2;
+		playerEnoughRect.left   = controller.getWidth()*2-controller.getWidth()/4 - controller.getWidth()/10;
+		playerEnoughRect.right  = playerEnoughRect.left + controller.getWidth() + controller.getWidth()*2/4 + controller.getWidth()/10;
+		bankerEnoughRect.top    = controller.getHeight()/20;
+		bankerEnoughRect.bottom = bankerEnoughRect.top + controller.getHeight()*3/4;
+		bankerEnoughRect.right  = canvas.getWidth()/2 - controller.getWidth()/5;
+		bankerEnoughRect.left   = bankerEnoughRect.right - controller.getWidth()*3/2;
 		playerMoneyRect.top    = bankerFigureRect.bottom;
-		playerMoneyRect.bottom = playerMoneyRect.top + screenScale.getHeight()*3/9 + screenScale.getHeight()/14;
-		playerMoneyRect.left   = screenScale.getWidth()/20;
-		playerMoneyRect.right  = playerMoneyRect.left + screenScale.getWidth()*5/4 + screenScale.getWidth()/4;
+		playerMoneyRect.bottom = playerMoneyRect.top + controller.getHeight()*3/9 + controller.getHeight()/14;
+		playerMoneyRect.left   = controller.getWidth()/20;
+		playerMoneyRect.right  = playerMoneyRect.left + controller.getWidth()*5/4 + controller.getWidth()/4;
 		bankerMoneyRect.top    = playerMoneyRect.top;
 		bankerMoneyRect.bottom = playerMoneyRect.bottom;
-		bankerMoneyRect.right  = canvas.getWidth()-screenScale.getWidth()/20;
-		bankerMoneyRect.left   = bankerMoneyRect.right - screenScale.getWidth()*5/4 - screenScale.getWidth()/4;
+		bankerMoneyRect.right  = canvas.getWidth()-controller.getWidth()/20;
+		bankerMoneyRect.left   = bankerMoneyRect.right - controller.getWidth()*5/4 - controller.getWidth()/4;
 		playerScoreRect.top     = eyesRect.bottom;
-		playerScoreRect.bottom  = playerScoreRect.top + screenScale.getHeight()*3/9 + screenScale.getHeight()/14;
-		playerScoreRect.left    = screenScale.getWidth()/2;
-		playerScoreRect.right   = playerScoreRect.left + screenScale.getWidth()*3/4;
+		playerScoreRect.bottom  = playerScoreRect.top + controller.getHeight()*3/9 + controller.getHeight()/14;
+		playerScoreRect.left    = controller.getWidth()/2;
+		playerScoreRect.right   = playerScoreRect.left + controller.getWidth()*3/4;
 		bankerScoreRect.top     = playerScoreRect.top;
 		bankerScoreRect.bottom  = playerScoreRect.bottom;
-		bankerScoreRect.right   = canvas.getWidth()-screenScale.getWidth()/2;
-		bankerScoreRect.left    = bankerScoreRect.right - screenScale.getWidth()*3/4;
-		promptRect.top      = screenScale.getHeight()*9/4-screenScale.getHeight()/5;
-		promptRect.bottom   = promptRect.top + screenScale.getHeight();
-		promptRect.left     = screenScale.getWidth()*5/3;
-		promptRect.right    = promptRect.left + screenScale.getWidth()*5/3;
-		loseBannerRect.top    = screenScale.getHeight()*2;
-		loseBannerRect.bottom = loseBannerRect.top + screenScale.getHeight()*3/5;
-		loseBannerRect.left   = screenScale.getWidth();
-		loseBannerRect.right  = loseBannerRect.left + screenScale.getWidth()*3;
-		winBannerRect.top     = screenScale.getHeight()*4/3;
+		bankerScoreRect.right   = canvas.getWidth()-controller.getWidth()/2;
+		bankerScoreRect.left    = bankerScoreRect.right - controller.getWidth()*3/4;
+		promptRect.top      = controller.getHeight()*9/4-controller.getHeight()/5;
+		promptRect.bottom   = promptRect.top + controller.getHeight();
+		promptRect.left     = controller.getWidth()*5/3;
+		promptRect.right    = promptRect.left + controller.getWidth()*5/3;
+		loseBannerRect.top    = controller.getHeight()*2;
+		loseBannerRect.bottom = loseBannerRect.top + controller.getHeight()*3/5;
+		loseBannerRect.left   = controller.getWidth();
+		loseBannerRect.right  = loseBannerRect.left + controller.getWidth()*3;
+		winBannerRect.top     = controller.getHeight()*4/3;
 		winBannerRect.bottom  = screenRect.bottom;
 		winBannerRect.left    = screenRect.left;
 		winBannerRect.right   = screenRect.right;
-		coinsRect.top     = canvas.getHeight()/2-screenScale.getHeight()/5;
-		coinsRect.bottom  = coinsRect.top + screenScale.getHeight()*6/5;
-		coinsRect.left    = screenScale.getWidth()*3/2;
-		coinsRect.right   = coinsRect.left + screenScale.getWidth()*2;
-		gearRect.top      = screenScale.getHeight()/24;
+		coinsRect.top     = canvas.getHeight()/2-controller.getHeight()/5;
+		coinsRect.bottom  = coinsRect.top + controller.getHeight()*6/5;
+		coinsRect.left    = controller.getWidth()*3/2;
+		coinsRect.right   = coinsRect.left + controller.getWidth()*2;
+		gearRect.top      = controller.getHeight()/24;
 		gearRect.right    = screenRect.right - gearRect.top;
-		gearRect.left     = gearRect.right - screenScale.getWidth()*2/3 - gearRect.top; // to keep it square
+		gearRect.left     = gearRect.right - controller.getWidth()*2/3 - gearRect.top; // to keep it square
 		gearRect.bottom   = gearRect.top + (gearRect.right-gearRect.left);
 		soundToggleRect.top    = gearRect.top + gearRect.bottom;
 		soundToggleRect.bottom = soundToggleRect.top + (gearRect.bottom-gearRect.top);
@@ -268,7 +268,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 			playerHand.recycle();
 			bankerHand.recycle();
 		}
-		if (screenScale.getTurn()%2 == 0)
+		if (controller.getTurn()%2 == 0)
 			revealPhase = false;
 		else
 			revealPhase = true;
@@ -292,7 +292,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 		winBannerShown = false;
 		bettingPhase  = true;
 		usedCards = "";
-		screenScale.nextTurn();
+		controller.nextTurn();
 		System.gc();
 	}
 
@@ -429,11 +429,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 					// hands.
 					if (needsLayoutFlag && paint != null)
 					{
-						screenScale.setScreenWidth(canvas.getWidth());
-						screenScale.setScreenHeight(canvas.getHeight());
+						controller.setScreenWidth(canvas.getWidth());
+						controller.setScreenHeight(canvas.getHeight());
 						layoutRects(canvas);
-						playerHand       = new PlayerHand(cardLabels,screenScale);
-						bankerHand       = new DealerHand(cardLabels,screenScale);
+						playerHand       = new PlayerHand(cardLabels,controller);
+						bankerHand       = new DealerHand(cardLabels,controller);
 						if (isGerman)
 						{
 							noThanksImage    = loadScaledBitmap(R.drawable.nocheine, promptRect);
@@ -450,7 +450,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 					// two cards and playerHand one, and an odd turn gives one each.
 					if (paint != null && !shuffled && !bettingPhase && betChipImage != null && payoutChipImage != null)
 					{
-						if (screenScale.getTurn()%2 == 0)
+						if (controller.getTurn()%2 == 0)
 						{
 							bankerHand.addCard(drawUniqueCard());
 							bankerHand.addCard(drawUniqueCard());
@@ -470,7 +470,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 					// an even turn. The loop body is empty, so the next line runs once after the
 					// wait.
 					if ((playerWon || bankerWon)
-						&& playerStood && handsRevealed && screenScale.getTurn()%2 == 0 && !suspenseDone)
+						&& playerStood && handsRevealed && controller.getTurn()%2 == 0 && !suspenseDone)
 					{
 						lastTimeMillis = System.currentTimeMillis();
 						while ((System.currentTimeMillis() - lastTimeMillis) < 500L);
@@ -484,7 +484,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 					{
 						handsRevealed = true;
 						playerStood = true;
-						if (screenScale.getTurn()%2 == 0)
+						if (controller.getTurn()%2 == 0)
 							{suspenseDone = true;
 							winnerAnnounced = true;
 							}
@@ -547,7 +547,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 								{
 									// When both hands reach 21, a two-card 21 beats a longer 21.
 									// Any other tie goes by the parity of
-									// screenScale.getTurn(): an even turn credits
+									// controller.getTurn(): an even turn credits
 									// bankerMoney and an odd turn credits playerMoney.
 									if (bankerHand.getScore() == 21 && playerHand.getScore() == 21)
 									{
@@ -563,7 +563,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 											playerMoney -= betAmount;
 											bankerWon = true;
 										}
-										else if (screenScale.getTurn()%2 == 0)
+										else if (controller.getTurn()%2 == 0)
 										{
 											bankerMoney += betAmount + payoutAmount;
 											bankerWon = true;
@@ -574,7 +574,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 											playerWon = true;
 										}
 									}
-									else if (screenScale.getTurn()%2 == 0)
+									else if (controller.getTurn()%2 == 0)
 									{
 										bankerMoney += betAmount + payoutAmount;
 										bankerWon = true;
@@ -682,7 +682,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 							bettingPhase = false;
 						else
 						{
-							if (screenScale.getTurn()%2 == 0)
+							if (controller.getTurn()%2 == 0)
 							{
 								if (payoutChipImage == null)
 									showPayoutChip(betAmount);
@@ -747,7 +747,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 					{
 						if (isGerman)
 						{
-							if (screenScale.getTurn()%2 == 0)
+							if (controller.getTurn()%2 == 0)
 								canvas.drawBitmap(loadScaledBitmap(R.drawable.cbanker, bankerFigureRect), null, bankerFigureRect, paint);
 							else
 								canvas.drawBitmap(loadScaledBitmap(R.drawable.pbanker, bankerFigureRect), null, bankerFigureRect, paint);
@@ -768,7 +768,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 						}
 						else
 						{
-							if (screenScale.getTurn()%2 == 0)
+							if (controller.getTurn()%2 == 0)
 								canvas.drawBitmap(loadScaledBitmap(R.drawable.cbankerenglish, bankerFigureRect), null, bankerFigureRect, paint);
 							else
 								canvas.drawBitmap(loadScaledBitmap(R.drawable.pbankerenglish, bankerFigureRect), null, bankerFigureRect, paint);
@@ -815,7 +815,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 								else
 									canvas.drawBitmap(loadScaledBitmap(R.drawable.cgenugenglish, bankerEnoughRect), null, bankerEnoughRect, paint);
 							}
-							if ((playerWon || bankerWon) && playerStood && handsRevealed && screenScale.getTurn()%2 == 0 && !suspenseDone
+							if ((playerWon || bankerWon) && playerStood && handsRevealed && controller.getTurn()%2 == 0 && !suspenseDone
 							&& (playerHand.getScore() <= 21 || (playerHand.getScore() <= 22 && playerHand.getCardCount() == 2))
 							&& (bankerHand.getScore() <= 21 || (bankerHand.getScore() <= 22 && bankerHand.getCardCount() == 2)))
 							{
@@ -833,16 +833,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 							// bankerHand's score goes into playerScoreRect, and playerHand's score
 							// goes into bankerScoreRect, where it shows as "??" until playerStood.
 							// Keep this pairing when moving either rect.
-							canvas.drawText(String.valueOf(bankerHand.getScore()), playerScoreRect.left + ((playerScoreRect.right-playerScoreRect.left)/2)-(screenScale.getWidth()/4)+ screenScale.getWidth()/40, playerScoreRect.bottom-screenScale.getHeight()/7-screenScale.getHeight()/200, paint);
+							canvas.drawText(String.valueOf(bankerHand.getScore()), playerScoreRect.left + ((playerScoreRect.right-playerScoreRect.left)/2)-(controller.getWidth()/4)+ controller.getWidth()/40, playerScoreRect.bottom-controller.getHeight()/7-controller.getHeight()/200, paint);
 							if ((playerStood && handsRevealed) || playerStood)
-								canvas.drawText(String.valueOf(playerHand.getScore()), bankerScoreRect.left + ((bankerScoreRect.right-bankerScoreRect.left)/2)-(screenScale.getWidth()/4)+ screenScale.getWidth()/40, bankerScoreRect.bottom-screenScale.getHeight()/7-screenScale.getHeight()/200, paint);
+								canvas.drawText(String.valueOf(playerHand.getScore()), bankerScoreRect.left + ((bankerScoreRect.right-bankerScoreRect.left)/2)-(controller.getWidth()/4)+ controller.getWidth()/40, bankerScoreRect.bottom-controller.getHeight()/7-controller.getHeight()/200, paint);
 							else
-								canvas.drawText("??", bankerScoreRect.left + ((bankerScoreRect.right-bankerScoreRect.left)/2)-(screenScale.getWidth()/4)+ screenScale.getWidth()/40, bankerScoreRect.bottom-screenScale.getHeight()/7-screenScale.getHeight()/200, paint);
+								canvas.drawText("??", bankerScoreRect.left + ((bankerScoreRect.right-bankerScoreRect.left)/2)-(controller.getWidth()/4)+ controller.getWidth()/40, bankerScoreRect.bottom-controller.getHeight()/7-controller.getHeight()/200, paint);
 						}
 						canvas.drawBitmap(loadScaledBitmap(R.drawable.buttonleer, playerMoneyRect), null, playerMoneyRect, paint);
 						canvas.drawBitmap(loadScaledBitmap(R.drawable.buttonleer, bankerMoneyRect), null, bankerMoneyRect, paint);
-						canvas.drawText(moneyFormat.format(playerMoney)+"€", playerMoneyRect.left + screenScale.getWidth()/12, playerMoneyRect.bottom-screenScale.getHeight()/7-screenScale.getHeight()/200, paint);
-						canvas.drawText(moneyFormat.format(bankerMoney)+"€", bankerMoneyRect.left + screenScale.getWidth()/12, bankerMoneyRect.bottom-screenScale.getHeight()/7-screenScale.getHeight()/200, paint);
+						canvas.drawText(moneyFormat.format(playerMoney)+"€", playerMoneyRect.left + controller.getWidth()/12, playerMoneyRect.bottom-controller.getHeight()/7-controller.getHeight()/200, paint);
+						canvas.drawText(moneyFormat.format(bankerMoney)+"€", bankerMoneyRect.left + controller.getWidth()/12, bankerMoneyRect.bottom-controller.getHeight()/7-controller.getHeight()/200, paint);
 						bankerHand.draw(canvas,paint);
 						// The playerWon sequence spans three frames. The first frame marks the
 						// result as announced, the second plays the sound and shows the banner,
@@ -875,16 +875,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 						{
 							// On an even turn, the lose banner waits for the suspense delay. On
 							// an odd turn it shows at once.
-							if (bankerWon && screenScale.getTurn()%2 == 0 && suspenseDone)
+							if (bankerWon && controller.getTurn()%2 == 0 && suspenseDone)
 								canvas.drawBitmap(loadScaledBitmap(R.drawable.verloren, loseBannerRect), null, loseBannerRect, paint);
-							if (bankerWon && screenScale.getTurn()%2 == 1)
+							if (bankerWon && controller.getTurn()%2 == 1)
 								canvas.drawBitmap(loadScaledBitmap(R.drawable.verloren, loseBannerRect), null, loseBannerRect, paint);
 						}
 						else
 						{
-							if (bankerWon && screenScale.getTurn()%2 == 0 && suspenseDone)
+							if (bankerWon && controller.getTurn()%2 == 0 && suspenseDone)
 								canvas.drawBitmap(loadScaledBitmap(R.drawable.verlorenenglish, loseBannerRect), null, loseBannerRect, paint);
-							if (bankerWon && screenScale.getTurn()%2 == 1)
+							if (bankerWon && controller.getTurn()%2 == 1)
 								canvas.drawBitmap(loadScaledBitmap(R.drawable.verlorenenglish, loseBannerRect), null, loseBannerRect, paint);
 						}
 						canvas.drawBitmap(loadScaledBitmap(R.drawable.zahnrad, gearRect), null, gearRect, paint);
@@ -962,9 +962,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 				// The menu bands use integer division. With a height unit of 100, they are: new
 				// game 131–179, continue 212–265, purchase 289–332, info 367–424, and consent
 				// above 450.
-				if (touchX > screenScale.getWidth() && touchX < screenScale.getWidth()*4)
+				if (touchX > controller.getWidth() && touchX < controller.getWidth()*4)
 				{
-					if (touchY >screenScale.getHeight()*13/10 && touchY < screenScale.getHeight()*18/10)
+					if (touchY >controller.getHeight()*13/10 && touchY < controller.getHeight()*18/10)
 					{
 						// needsLayoutFlag must be set before saveMoney, which then writes 1000 for
 						// both sides. It also makes the next frame rebuild the layout and the
@@ -976,13 +976,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 						bankerMoney     = 1000;
 						// This overrides the parity-based value that resetRound just set.
 						revealPhase     = false;
-						screenScale.resetTurn();
+						controller.resetTurn();
 						saveMoney();
 						menuOpen        = false;
 						if (soundEnabled)
 							soundPlayer.play(context, "click");
 					} // end of new game button
-					else if (touchY > screenScale.getHeight()*19/9 && touchY < screenScale.getHeight()*8/3)
+					else if (touchY > controller.getHeight()*19/9 && touchY < controller.getHeight()*8/3)
 					{
 						// firstTouch is cleared at the end of every event, so saved money is
 						// loaded only if the very first touch on this view lands on this button.
@@ -992,17 +992,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 						if (soundEnabled)
 							soundPlayer.play(context, "click");
 					} // end of openGame button
-					else if (touchY > screenScale.getHeight()*26/9 && touchY < screenScale.getHeight()*10/3)
+					else if (touchY > controller.getHeight()*26/9 && touchY < controller.getHeight()*10/3)
 					{
 						activity.purchaseAdRemoval();
 					}
-					else if (touchY > screenScale.getHeight()*11/3  && touchY < screenScale.getHeight()*17/4)
+					else if (touchY > controller.getHeight()*11/3  && touchY < controller.getHeight()*17/4)
 					{
 						infoPageOpen = true;
 						if (soundEnabled)
 							soundPlayer.play(context, "click");
 					} // end of info page open
-					else if (!activity.isAdsRemoved() && touchY > screenScale.getHeight()*18/4)
+					else if (!activity.isAdsRemoved() && touchY > controller.getHeight()*18/4)
 					{
 						activity.showConsentForm();
 					}
@@ -1010,11 +1010,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 			} // end of regular menu hit
 			else if (menuOpen && infoPageOpen)
 			{
-				if (touchY > screenScale.getHeight()*4 && touchY < screenScale.getHeight()*14/3)
+				if (touchY > controller.getHeight()*4 && touchY < controller.getHeight()*14/3)
 				{
 					// The close button is tested first. Next is offered on pages 1 and 2 and
 					// previous on pages 2 and 3, which keeps infoPage within 1 to 3.
-					if (touchX > screenScale.getWidth()*2 && touchX < screenScale.getWidth()*3)
+					if (touchX > controller.getWidth()*2 && touchX < controller.getWidth()*3)
 						{
 							infoPageOpen = false;
 							infoPage = 1;
@@ -1023,7 +1023,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 						} // clicked close, now all as default
 					else if (infoPage == 1)
 					{
-						if (touchX > screenScale.getWidth()*17/5 && touchX < screenScale.getWidth()*4)
+						if (touchX > controller.getWidth()*17/5 && touchX < controller.getWidth()*4)
 						{
 							infoPage++;
 							if (soundEnabled)
@@ -1032,13 +1032,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 					} // clicked next
 					else if (infoPage == 2)
 					{
-						if (touchX > screenScale.getWidth()*17/5 && touchX < screenScale.getWidth()*4)
+						if (touchX > controller.getWidth()*17/5 && touchX < controller.getWidth()*4)
 						{
 							infoPage++;
 							if (soundEnabled)
 								soundPlayer.play(context, "click");
 						}
-						else if (touchX > screenScale.getWidth() && touchX < screenScale.getWidth()*8/5)
+						else if (touchX > controller.getWidth() && touchX < controller.getWidth()*8/5)
 						{
 							infoPage--;
 							if (soundEnabled)
@@ -1047,7 +1047,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 					} // clicked next or previous
 					else if (infoPage == 3)
 					{
-						if (touchX > screenScale.getWidth() && touchX < screenScale.getWidth()*8/5)
+						if (touchX > controller.getWidth() && touchX < controller.getWidth()*8/5)
 						{
 							infoPage--;
 							if (soundEnabled)
@@ -1069,7 +1069,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 								// always allowed, so the placed bet never exceeds the rolled one.
 								// The coin area is split into three parts: the right half is 20,
 								// the upper left is 50 and the lower left is 10.
-								if ((screenScale.getTurn()%2 == 1) || (screenScale.getTurn()%2 == 0 && playerHand.getBet() >= 20))
+								if ((controller.getTurn()%2 == 1) || (controller.getTurn()%2 == 0 && playerHand.getBet() >= 20))
 								{
 									betChipImage    = loadScaledBitmap(R.drawable.zwanzig, betSlotRect);
 									betAmount = 20;
@@ -1080,7 +1080,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 							} // end of 20 chip betAmount
 						else if (touchY < coinsRect.top + ((coinsRect.bottom-coinsRect.top)/2))
 							{
-								if ((screenScale.getTurn()%2 == 1) || (screenScale.getTurn()%2 == 0 && playerHand.getBet() == 50))
+								if ((controller.getTurn()%2 == 1) || (controller.getTurn()%2 == 0 && playerHand.getBet() == 50))
 								{
 									betChipImage = loadScaledBitmap(R.drawable.fuenfzig, betSlotRect);
 									betAmount = 50;
@@ -1136,17 +1136,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 		// surfaceDestroyed stops it.
 		if (firstSurfaceChange)
 		{
-				screenScale.startThread();
+				controller.startThread();
 				firstSurfaceChange = false;
 		}
 		else
-			screenScale.start();
+			controller.start();
 	}
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder)
 	{
 		needsPaintInit = true;
-		screenScale.stop();
+		controller.stop();
 	}
 }
