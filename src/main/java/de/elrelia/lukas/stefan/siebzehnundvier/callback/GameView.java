@@ -86,8 +86,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 	private boolean winBannerShown;
 	private boolean shuffled;
 	private boolean showAltImage;
-	private Bitmap noThanksImage;
-	private Bitmap noThanksImageAlt;
+	private Bitmap anotherCardImage;
+	private Bitmap anotherCardImageAlt;
 	/**
 	 * The pattern has a grouping size of 2, so 1000 prints as 10,00 with the locale's grouping
 	 * separator.
@@ -436,13 +436,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 						bankerHand       = new DealerHand(cardLabels,controller);
 						if (isGerman)
 						{
-							noThanksImage    = loadScaledBitmap(R.drawable.nocheine, promptRect);
-							noThanksImageAlt = loadScaledBitmap(R.drawable.nocheine2, promptRect);
+							anotherCardImage    = loadScaledBitmap(R.drawable.nocheine, promptRect);
+							anotherCardImageAlt = loadScaledBitmap(R.drawable.nocheine2, promptRect);
 						}
 						else
 						{
-							noThanksImage    = loadScaledBitmap(R.drawable.nocheineenglish, promptRect);
-							noThanksImageAlt = loadScaledBitmap(R.drawable.nocheine2english, promptRect);
+							anotherCardImage    = loadScaledBitmap(R.drawable.nocheineenglish, promptRect);
+							anotherCardImageAlt = loadScaledBitmap(R.drawable.nocheine2english, promptRect);
 						}
 						needsLayoutFlag = false;
 					} // end of needsLayoutFlag
@@ -794,10 +794,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Cal
 							&& (playerHand.getScore() <= 21 || (playerHand.getScore() == 22 && playerHand.getCardCount() == 2)))
 							{
 								if (!showAltImage)
-									canvas.drawBitmap(noThanksImage, null, promptRect, paint);
+									canvas.drawBitmap(anotherCardImage, null, promptRect, paint);
 								else
 								{
-									canvas.drawBitmap(noThanksImageAlt, null, promptRect, paint);
+									canvas.drawBitmap(anotherCardImageAlt, null, promptRect, paint);
 									showAltImage = false;
 								}
 								if (isGerman)
